@@ -1,0 +1,347 @@
+package snap.snapphoto.prank;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.media.MediaPlayer;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.support.v7.app.AppCompatActivity;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import chkerfina.bra.scanner.Prank.R;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.gson.Gson;
+
+import java.util.List;
+
+import snap.snapphoto.prank.Pojo.SharedPrefsPojo;
+
+/**
+ * Shows the chosen x-ray image over the camera preview. While a finger is down, a band follows it,
+ * and a background loop vibrates, blinks the torch and plays sound.
+ */
+public class ScanActivity extends AppCompatActivity implements SurfaceHolder.Callback {
+    private String TAG = ScanActivity.class.getSimpleName();
+    private boolean on;
+    private Camera.Parameters param;
+    Camera camera;
+    SurfaceView surfaceView;
+    SurfaceHolder surfaceHolder;
+    private ImageView mImageView;
+    private MediaPlayer mp;
+
+    private SharedPrefsPojo mSharedPrefsPojo;
+    private Gson gson;
+    Vibrator v;
+
+    float downx, downy, upx, upy;
+    private int screenHeight, screenWidth;
+
+    private FrameLayout.LayoutParams layoutParams;
+    private int marginBotton;
+    private LinearLayout mLinearLayout;
+
+    /**
+     * Loop flag for MyClass: set true on touch-down and false on touch-up. The loop runs at least
+     * one pass and ends at the first check after it turns false.
+     */
+    private boolean p = true;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_scan);
+
+        screenSize();
+        init();
+
+        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
+
+    }
+
+
+    private void init() {
+        mLinearLayout = (LinearLayout) findViewById(R.id.mLayout);
+        surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
+        surfaceHolder = surfaceView.getHolder();
+        surfaceHolder.addCallback(this);
+        // Push buffers are required for camera preview on old platform versions. Newer ones ignore
+        // this call.
+        surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+        mImageView = (ImageView) findViewById(R.id.imageView);
+        v = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
+        getIntentData();
+    }
+
+    private void getIntentData() {
+        // ScanDialog always sets "key". Without extras, getExtras() is null and this line throws.
+        // A value matching no case leaves the image unset.
+        String str = getIntent().getExtras().getString("key");
+        switch (str) {
+            case "leftHand":
+                mImageView.setBackgroundResource(R.drawable.xray_image_left_hand);
+                break;
+            case "rightHand":
+                mImageView.setBackgroundResource(R.drawable.xray_image_right_hand);
+                break;
+            case "leftFoot":
+                mImageView.setBackgroundResource(R.drawable.xray_image_left_foot);
+                break;
+            case "rightFoot":
+                mImageView.setBackgroundResource(R.drawable.xray_image_right_foot);
+                break;
+            case "chest":
+                mImageView.setBackgroundResource(R.drawable.xray_image_chest);
+                break;
+            case "skull":
+                mImageView.setBackgroundResource(R.drawable.xray_image_skull);
+                break;
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        int action = event.getActionMasked();
+        switch (action) {
+            case MotionEvent.ACTION_DOWN:
+                mLinearLayout.setVisibility(View.GONE);
+                downx = event.getX();
+                downy = event.getY();
+
+                // Each touch-down gets its own prepared player, and stopSound releases it on
+                // touch-up.
+                mp = new MediaPlayer();
+                mp = MediaPlayer.create(ScanActivity.this, R.raw.scanner);
+                p = true;
+                new MyClass().execute();
+                break;
+
+            case MotionEvent.ACTION_MOVE:
+                upx = event.getX();
+                upy = event.getY();
+
+                // The band runs from the touch-down point to the finger. For example, with
+                // screenHeight 1920, down at 200 and the finger at 500, the height is 300, the top
+                // margin 200 and the bottom margin 1420. Moving above the start point clamps the
+                // height to 0.
+                layoutParams = new FrameLayout.LayoutParams(
+                        screenWidth, Math.max(0, (int) (upy - downy)));
+                marginBotton = (int) (screenHeight - upy);
+                layoutParams.setMargins(0, (int) downy, 0, marginBotton);
+                mLinearLayout.setLayoutParams(layoutParams);
+                mLinearLayout.setVisibility(View.VISIBLE);
+
+                break;
+
+            case MotionEvent.ACTION_UP:
+                p = false;
+                turnOff();
+                stopSound();
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                break;
+            case MotionEvent.ACTION_OUTSIDE:
+                break;
+            default:
+        }
+        return false;
+    }
+
+
+    /**
+     * Full display size in pixels, used for the band width and bottom margin.
+     */
+    public void screenSize() {
+        DisplayMetrics metrics = new DisplayMetrics();
+        WindowManager wm = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+        wm.getDefaultDisplay().getMetrics(metrics);
+        screenWidth = metrics.widthPixels;
+        screenHeight = metrics.heightPixels;
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder surfaceHolder) {
+        // Open the Camera in preview mode
+        if (isCameraSupported()) {
+            // If opening fails, camera keeps its earlier value (null the first time), and the
+            // exception from the preview calls is swallowed.
+            start_camera();
+
+            try {
+                camera.setPreviewDisplay(surfaceHolder);
+                camera.startPreview();
+            } catch (Exception ignored) {
+            }
+        } else {
+            Toast.makeText(this, "Camera not supported", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
+
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        start_camera();
+        stop_camera();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Releasing the camera lets other apps open it after this screen closes.
+        stop_camera();
+        stopSound();
+        super.onDestroy();
+    }
+
+    /**
+     * Opens the default camera rotated 90 degrees for portrait. The torch starts on or off
+     * according to the stored flash setting. On failure it returns before touching param.
+     */
+    private void start_camera() {
+        try {
+            camera = Camera.open();
+            camera.setDisplayOrientation(90);
+        } catch (RuntimeException ex) {
+            return;
+        }
+        param = camera.getParameters();
+
+        if (isFlashSupported()) {
+            gson = new Gson();
+            // mSharedPrefsPojo is loaded only here, and the background loop reads it.
+            mSharedPrefsPojo = gson.fromJson(Utils.getPreferences(ScanActivity.this), SharedPrefsPojo.class);
+
+            if (mSharedPrefsPojo.isFlash()) {
+                param.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+            } else {
+                param.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+            }
+
+        } else {
+            Toast.makeText(this, "Flash not supported", Toast.LENGTH_SHORT).show();
+        }
+        camera.setParameters(param);
+    }
+
+    public void turnOn() {
+        if (camera != null) {
+            param = camera.getParameters();
+            param.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+            camera.setParameters(param);
+            on = true;
+
+        }
+    }
+
+    public void turnOff() {
+        if (camera != null) {
+            param = camera.getParameters();
+            try {
+                // getFlashMode is null when the camera has no flash. The catch covers that case.
+                if (param.getFlashMode().equals("torch")) {
+                    param.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+                    camera.setParameters(param);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        // Cleared even without a camera, so the loop's next toggle calls turnOn.
+        on = false;
+    }
+
+    private void stop_camera() {
+        // The catch covers a null or already released camera.
+        try {
+            camera.stopPreview();
+            camera.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void playSound() {
+        try {
+            // Called on every loop pass. Once stopSound has released mp, start throws and the
+            // exception is ignored.
+            mp.start();
+        } catch (Exception ignored) {
+        }
+    }
+
+    private void stopSound() {
+        try {
+            mp.stop();
+            mp.release();
+        } catch (Exception ignored) {
+
+        }
+    }
+
+    private boolean isFlashSupported() {
+        Camera.Parameters parameters = camera.getParameters();
+        List<String> flashModes = parameters.getSupportedFlashModes();
+        // A list whose only mode is "off" counts as no flash.
+        if (flashModes == null || flashModes.isEmpty() || (flashModes.size() == 1 && flashModes.get(0).equals(Camera.Parameters.FLASH_MODE_OFF))) {
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    private boolean isCameraSupported() {
+        return getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA);
+    }
+
+    // Repeats vibration, flash toggling and sound while the finger stays down
+    class MyClass extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            // Each pass flips the torch, so the light blinks once every two passes. Only ACTION_UP
+            // ends the loop, by setting p false.
+            do {
+                if (mSharedPrefsPojo.isVibrate()) {
+                    v.vibrate(100);
+                }
+                if (mSharedPrefsPojo.isFlash()) {
+                    if (!on) {
+                        turnOn();
+                    } else {
+                        turnOff();
+                    }
+                }
+
+                if (mSharedPrefsPojo.isScanSound()) {
+                    playSound();
+                }
+            } while (p);
+            return null;
+        }
+    }
+}
