@@ -86,6 +86,10 @@ public class ScanActivity extends AppCompatActivity implements SurfaceHolder.Cal
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         mImageView = (ImageView) findViewById(R.id.imageView);
         v = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
+        gson = new Gson();
+        // Loaded here, with or without a camera or flash: start_camera and the background loop
+        // read it.
+        mSharedPrefsPojo = gson.fromJson(Utils.getPreferences(ScanActivity.this), SharedPrefsPojo.class);
         getIntentData();
     }
 
@@ -232,10 +236,6 @@ public class ScanActivity extends AppCompatActivity implements SurfaceHolder.Cal
         param = camera.getParameters();
 
         if (isFlashSupported()) {
-            gson = new Gson();
-            // mSharedPrefsPojo is loaded only here, and the background loop reads it.
-            mSharedPrefsPojo = gson.fromJson(Utils.getPreferences(ScanActivity.this), SharedPrefsPojo.class);
-
             if (mSharedPrefsPojo.isFlash()) {
                 param.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
             } else {
