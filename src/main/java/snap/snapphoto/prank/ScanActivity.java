@@ -55,10 +55,10 @@ public class ScanActivity extends AppCompatActivity implements SurfaceHolder.Cal
     private LinearLayout mLinearLayout;
 
     /**
-     * Loop flag for MyClass: set true on touch-down and false on touch-up. The loop runs at least
-     * one pass and ends at the first check after it turns false.
+     * Loop flag for MyClass: set true on touch-down and false on touch-up or cancel. The loop runs
+     * at least one pass and ends at the first check after it turns false.
      */
-    private boolean p = true;
+    private volatile boolean p = true;
 
 
     @Override
@@ -154,13 +154,12 @@ public class ScanActivity extends AppCompatActivity implements SurfaceHolder.Cal
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 p = false;
                 turnOff();
                 stopSound();
                 break;
 
-            case MotionEvent.ACTION_CANCEL:
-                break;
             case MotionEvent.ACTION_OUTSIDE:
                 break;
             default:
@@ -184,14 +183,15 @@ public class ScanActivity extends AppCompatActivity implements SurfaceHolder.Cal
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
         // Open the Camera in preview mode
         if (isCameraSupported()) {
-            // If opening fails, camera keeps its earlier value (null the first time), and the
-            // exception from the preview calls is swallowed.
+            // If opening fails, camera keeps its earlier value (null the first time and after
+            // stop_camera), and the exception from the preview calls is shown as a toast.
             start_camera();
 
             try {
                 camera.setPreviewDisplay(surfaceHolder);
                 camera.startPreview();
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                Toast.makeText(this, "Camera not available", Toast.LENGTH_SHORT).show();
             }
         } else {
             Toast.makeText(this, "Camera not supported", Toast.LENGTH_SHORT).show();
@@ -204,7 +204,8 @@ public class ScanActivity extends AppCompatActivity implements SurfaceHolder.Cal
 
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-
+        // The surface goes when the screen stops. surfaceCreated opens the camera again.
+        stop_camera();
     }
 
     @Override
@@ -248,8 +249,9 @@ public class ScanActivity extends AppCompatActivity implements SurfaceHolder.Cal
         camera.setParameters(param);
     }
 
-    public void turnOn() {
-        if (camera != null) {
+    public synchronized void turnOn() {
+        // p is false once the finger is up, so a late pass of the loop leaves the torch off.
+        if (camera != null && p) {
             param = camera.getParameters();
             param.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
             camera.setParameters(param);
@@ -258,7 +260,7 @@ public class ScanActivity extends AppCompatActivity implements SurfaceHolder.Cal
         }
     }
 
-    public void turnOff() {
+    public synchronized void turnOff() {
         if (camera != null) {
             param = camera.getParameters();
             try {
@@ -275,11 +277,13 @@ public class ScanActivity extends AppCompatActivity implements SurfaceHolder.Cal
         on = false;
     }
 
-    private void stop_camera() {
+    private synchronized void stop_camera() {
         // The catch covers a null or already released camera.
         try {
             camera.stopPreview();
             camera.release();
+            // A released camera throws on every call, so turnOn and turnOff must see no camera.
+            camera = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -324,7 +328,7 @@ public class ScanActivity extends AppCompatActivity implements SurfaceHolder.Cal
         @Override
         protected Void doInBackground(Void... params) {
             // Each pass flips the torch, so the light blinks once every two passes. Only ACTION_UP
-            // ends the loop, by setting p false.
+            // or ACTION_CANCEL ends the loop, by setting p false.
             do {
                 if (mSharedPrefsPojo.isVibrate()) {
                     v.vibrate(100);

@@ -57,9 +57,11 @@ public class ScanDialog extends DialogFragment implements View.OnClickListener {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Title removal must be requested before any content is set. The content view comes later
-        // from onCreateView. MATCH_PARENT makes the dialog fill the screen.
+        // from onCreateView. Installing the decor first keeps it from resetting the size to wrap
+        // content, so MATCH_PARENT makes the dialog fill the screen.
         Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().getDecorView();
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         return dialog;
     }

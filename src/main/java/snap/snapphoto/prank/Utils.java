@@ -56,6 +56,7 @@ public class Utils {
         mButtonYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 activity.finish();
             }
         });

@@ -80,9 +80,14 @@ public class AppTest {
         scan.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, y, 0));
     }
 
-    private static void surfaceCreated(ScanActivity scan) {
+    /** Gives the surface to the screen, or takes it away as the system does when the screen stops. */
+    private static void surface(ScanActivity scan, boolean created) {
         for (SurfaceHolder.Callback callback : shadowOf(scan.surfaceView).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(scan.surfaceHolder);
+            if (created) {
+                callback.surfaceCreated(scan.surfaceHolder);
+            } else {
+                callback.surfaceDestroyed(scan.surfaceHolder);
+            }
         }
     }
 
@@ -92,6 +97,14 @@ public class AppTest {
             Thread.sleep(10);
         }
         return shadowOf(scan.v).isVibrating();
+    }
+
+    /** Whether the vibration has ended a while after the finger left. */
+    private static boolean stopped(ScanActivity scan) throws InterruptedException {
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(200);
+        return !shadowOf(scan.v).isVibrating();
     }
 
     @Test
@@ -126,6 +139,8 @@ public class AppTest {
         Dialog dialog = scanDialog(home()).getDialog();
 
         assertTrue(dialog.isShowing());
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, dialog.getWindow().getAttributes().width);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, dialog.getWindow().getAttributes().height);
         for (int part : PARTS) {
             assertTrue(dialog.findViewById(part).isShown());
         }
@@ -159,25 +174,35 @@ public class AppTest {
                 Arrays.asList(params.height, params.topMargin, params.bottomMargin));
 
         touch(scan, MotionEvent.ACTION_UP, 500);
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Thread.sleep(200);
-        assertFalse(shadowOf(scan.v).isVibrating());
+        assertTrue(stopped(scan));
+
+        touch(scan, MotionEvent.ACTION_DOWN, 200);
+        assertTrue(vibrates(scan));
+        touch(scan, MotionEvent.ACTION_CANCEL, 200);
+        assertTrue(stopped(scan));
     }
 
     @Test
     public void cameraOpensWithTorchAndIsReleasedOrToastsWithoutOne() {
         MainActivity home = home();
         ScanActivity noCamera = scan(home, R.id.imageButtonSkull).get();
-        surfaceCreated(noCamera);
+        surface(noCamera, true);
         assertEquals("Camera not supported", ShadowToast.getTextOfLatestToast());
 
         shadowOf(home.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         ActivityController<ScanActivity> controller = scan(home, R.id.imageButtonSkull);
-        surfaceCreated(controller.get());
+        surface(controller.get(), true);
         Camera camera = controller.get().camera;
         assertTrue(shadowOf(camera).isPreviewing());
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
+
+        controller.pause().stop();
+        surface(controller.get(), false);
+        assertTrue(shadowOf(camera).isReleased());
+        controller.restart().start().resume();
+        surface(controller.get(), true);
+        camera = controller.get().camera;
+        assertTrue(shadowOf(camera).isPreviewing() && !shadowOf(camera).isReleased());
 
         controller.pause().stop().destroy();
         assertTrue(shadowOf(camera).isReleased());
