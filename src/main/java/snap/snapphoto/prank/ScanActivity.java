@@ -278,7 +278,7 @@ public class ScanActivity extends AppCompatActivity implements SurfaceHolder.Cal
     }
 
     private synchronized void stop_camera() {
-        // The catch covers a null or already released camera.
+        // The catch covers a null camera, as after an earlier stop_camera.
         try {
             camera.stopPreview();
             camera.release();
