@@ -28,7 +28,7 @@ import snap.snapphoto.prank.Pojo.SharedPrefsPojo;
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
     private String TAG = MainActivity.class.getSimpleName();
-    private ImageButton mImageButtonScan, mImageButtonMoreApp, mImageButtonRate, mIageButtonSettings, mIageButtonTutorial;
+    private ImageButton mImageButtonScan, mImageButtonMoreApp, mImageButtonRate, mImageButtonSettings, mImageButtonTutorial;
 
     InterstitialAd mInterstitialAd;
 
@@ -52,14 +52,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_main);
         askPermissions();
         mImageButtonScan = (ImageButton) findViewById(R.id.imageButtonScan);
-        mIageButtonSettings = (ImageButton) findViewById(R.id.imageButtonSettings);
-        mIageButtonTutorial = (ImageButton) findViewById(R.id.imageButtonTutorial);
+        mImageButtonSettings = (ImageButton) findViewById(R.id.imageButtonSettings);
+        mImageButtonTutorial = (ImageButton) findViewById(R.id.imageButtonTutorial);
         mImageButtonMoreApp = (ImageButton) findViewById(R.id.imageButtonMoreApp);
         mImageButtonRate = (ImageButton) findViewById(R.id.imageButtonRate);
 
         mImageButtonScan.setOnClickListener(this);
-        mIageButtonSettings.setOnClickListener(this);
-        mIageButtonTutorial.setOnClickListener(this);
+        mImageButtonSettings.setOnClickListener(this);
+        mImageButtonTutorial.setOnClickListener(this);
         mImageButtonMoreApp.setOnClickListener(this);
         mImageButtonRate.setOnClickListener(this);
 
