@@ -45,20 +45,20 @@ public class ScanActivity extends AppCompatActivity implements SurfaceHolder.Cal
 
     private SharedPrefsPojo mSharedPrefsPojo;
     private Gson gson;
-    Vibrator v;
+    Vibrator vibrator;
 
     float downx, downy, upx, upy;
     private int screenHeight, screenWidth;
 
     private FrameLayout.LayoutParams layoutParams;
-    private int marginBotton;
+    private int marginBottom;
     private LinearLayout mLinearLayout;
 
     /**
-     * Loop flag for MyClass: set true on touch-down and false on touch-up or cancel. The loop runs
-     * at least one pass and ends at the first check after it turns false.
+     * Loop flag for ScanLoopTask: set true on touch-down and false on touch-up or cancel. The loop
+     * runs at least one pass and ends at the first check after it turns false.
      */
-    private volatile boolean p = true;
+    private volatile boolean scanning = true;
 
 
     @Override
@@ -85,9 +85,9 @@ public class ScanActivity extends AppCompatActivity implements SurfaceHolder.Cal
         // this call.
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         mImageView = (ImageView) findViewById(R.id.imageView);
-        v = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
         gson = new Gson();
-        // Loaded here, with or without a camera or flash: start_camera and the background loop
+        // Loaded here, with or without a camera or flash: startCamera and the background loop
         // read it.
         mSharedPrefsPojo = gson.fromJson(Utils.getPreferences(ScanActivity.this), SharedPrefsPojo.class);
         getIntentData();
@@ -132,8 +132,8 @@ public class ScanActivity extends AppCompatActivity implements SurfaceHolder.Cal
                 // touch-up.
                 mp = new MediaPlayer();
                 mp = MediaPlayer.create(ScanActivity.this, R.raw.scanner);
-                p = true;
-                new MyClass().execute();
+                scanning = true;
+                new ScanLoopTask().execute();
                 break;
 
             case MotionEvent.ACTION_MOVE:
@@ -146,8 +146,8 @@ public class ScanActivity extends AppCompatActivity implements SurfaceHolder.Cal
                 // height to 0.
                 layoutParams = new FrameLayout.LayoutParams(
                         screenWidth, Math.max(0, (int) (upy - downy)));
-                marginBotton = (int) (screenHeight - upy);
-                layoutParams.setMargins(0, (int) downy, 0, marginBotton);
+                marginBottom = (int) (screenHeight - upy);
+                layoutParams.setMargins(0, (int) downy, 0, marginBottom);
                 mLinearLayout.setLayoutParams(layoutParams);
                 mLinearLayout.setVisibility(View.VISIBLE);
 
@@ -155,7 +155,7 @@ public class ScanActivity extends AppCompatActivity implements SurfaceHolder.Cal
 
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                p = false;
+                scanning = false;
                 turnOff();
                 stopSound();
                 break;
@@ -184,8 +184,8 @@ public class ScanActivity extends AppCompatActivity implements SurfaceHolder.Cal
         // Open the Camera in preview mode
         if (isCameraSupported()) {
             // If opening fails, camera keeps its earlier value (null the first time and after
-            // stop_camera), and the exception from the preview calls is shown as a toast.
-            start_camera();
+            // stopCamera), and the exception from the preview calls is shown as a toast.
+            startCamera();
 
             try {
                 camera.setPreviewDisplay(surfaceHolder);
@@ -199,26 +199,26 @@ public class ScanActivity extends AppCompatActivity implements SurfaceHolder.Cal
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
         // The surface goes when the screen stops. surfaceCreated opens the camera again.
-        stop_camera();
+        stopCamera();
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        start_camera();
-        stop_camera();
+        startCamera();
+        stopCamera();
     }
 
     @Override
     protected void onDestroy() {
         // Releasing the camera lets other apps open it after this screen closes.
-        stop_camera();
+        stopCamera();
         stopSound();
         super.onDestroy();
     }
@@ -227,7 +227,7 @@ public class ScanActivity extends AppCompatActivity implements SurfaceHolder.Cal
      * Opens the default camera rotated 90 degrees for portrait. The torch starts on or off
      * according to the stored flash setting. On failure it returns before touching param.
      */
-    private void start_camera() {
+    private void startCamera() {
         try {
             camera = Camera.open();
             camera.setDisplayOrientation(90);
@@ -250,8 +250,8 @@ public class ScanActivity extends AppCompatActivity implements SurfaceHolder.Cal
     }
 
     public synchronized void turnOn() {
-        // p is false once the finger is up, so a late pass of the loop leaves the torch off.
-        if (camera != null && p) {
+        // scanning is false once the finger is up, so a late pass of the loop leaves the torch off.
+        if (camera != null && scanning) {
             param = camera.getParameters();
             param.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
             camera.setParameters(param);
@@ -277,8 +277,8 @@ public class ScanActivity extends AppCompatActivity implements SurfaceHolder.Cal
         on = false;
     }
 
-    private synchronized void stop_camera() {
-        // The catch covers a null camera, as after an earlier stop_camera.
+    private synchronized void stopCamera() {
+        // The catch covers a null camera, as after an earlier stopCamera.
         try {
             camera.stopPreview();
             camera.release();
@@ -323,15 +323,15 @@ public class ScanActivity extends AppCompatActivity implements SurfaceHolder.Cal
     }
 
     // Repeats vibration, flash toggling and sound while the finger stays down
-    class MyClass extends AsyncTask<Void, Void, Void> {
+    class ScanLoopTask extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected Void doInBackground(Void... params) {
             // Each pass flips the torch, so the light blinks once every two passes. Only ACTION_UP
-            // or ACTION_CANCEL ends the loop, by setting p false.
+            // or ACTION_CANCEL ends the loop, by setting scanning false.
             do {
                 if (mSharedPrefsPojo.isVibrate()) {
-                    v.vibrate(100);
+                    vibrator.vibrate(100);
                 }
                 if (mSharedPrefsPojo.isFlash()) {
                     if (!on) {
@@ -344,7 +344,7 @@ public class ScanActivity extends AppCompatActivity implements SurfaceHolder.Cal
                 if (mSharedPrefsPojo.isScanSound()) {
                     playSound();
                 }
-            } while (p);
+            } while (scanning);
             return null;
         }
     }

@@ -93,10 +93,10 @@ public class AppTest {
 
     /** Whether the background loop vibrates within five seconds. */
     private static boolean vibrates(ScanActivity scan) throws InterruptedException {
-        for (int i = 0; i < 500 && !shadowOf(scan.v).isVibrating(); i++) {
+        for (int i = 0; i < 500 && !shadowOf(scan.vibrator).isVibrating(); i++) {
             Thread.sleep(10);
         }
-        return shadowOf(scan.v).isVibrating();
+        return shadowOf(scan.vibrator).isVibrating();
     }
 
     /** Whether the vibration has ended a while after the finger left. */
@@ -104,7 +104,7 @@ public class AppTest {
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Thread.sleep(200);
-        return !shadowOf(scan.v).isVibrating();
+        return !shadowOf(scan.vibrator).isVibrating();
     }
 
     @Test
@@ -223,7 +223,7 @@ public class AppTest {
         ScanActivity scan = scan(home, R.id.imageButtonChest).get();
         touch(scan, MotionEvent.ACTION_DOWN, 200);
         Thread.sleep(200);
-        assertFalse(shadowOf(scan.v).isVibrating());
+        assertFalse(shadowOf(scan.vibrator).isVibrating());
         touch(scan, MotionEvent.ACTION_UP, 200);
     }
 
