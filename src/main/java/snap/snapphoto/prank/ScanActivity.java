@@ -265,7 +265,7 @@ public class ScanActivity extends AppCompatActivity implements SurfaceHolder.Cal
             param = camera.getParameters();
             try {
                 // getFlashMode is null when the camera has no flash. The catch covers that case.
-                if (param.getFlashMode().equals("torch")) {
+                if (param.getFlashMode().equals(Camera.Parameters.FLASH_MODE_TORCH)) {
                     param.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                     camera.setParameters(param);
                 }
