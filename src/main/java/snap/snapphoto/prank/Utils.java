@@ -31,10 +31,8 @@ public class Utils {
 
     public static String getPreferences(Activity activity) {
         SharedPreferences settings = activity.getSharedPreferences(Utils.PREF_NAME, Context.MODE_PRIVATE);
-        String stringPojo = null;
         // Returns null when nothing was saved, which callers treat as a first launch.
-        stringPojo = settings.getString("data", stringPojo);
-        return stringPojo;
+        return settings.getString("data", null);
     }
 
     /**
@@ -72,8 +70,7 @@ public class Utils {
                 // The market scheme needs a store app to handle it. Without one, the catch shows
                 // "Error".
                 try {
-                    Intent intent;
-                    intent = new Intent(Intent.ACTION_VIEW);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("market://details?id=com.example.app"));
                     activity.startActivity(intent);
                 } catch (Exception e) {
