@@ -76,12 +76,12 @@ public class ScanDialog extends DialogFragment implements View.OnClickListener {
     }
 
     private void init() {
-        mImageButtonLeftHand = (ImageButton) view.findViewById(R.id.imageButtonLeftHand);
-        mImageButtonRightHand = (ImageButton) view.findViewById(R.id.imageButtonRightHand);
-        mImageButtonLeftFoot = (ImageButton) view.findViewById(R.id.imageButtonLeftFoot);
-        mImageButtonRightFoot = (ImageButton) view.findViewById(R.id.imageButtonRightFoot);
-        mImageButtonChest = (ImageButton) view.findViewById(R.id.imageButtonChest);
-        mImageButtonSkull = (ImageButton) view.findViewById(R.id.imageButtonSkull);
+        mImageButtonLeftHand = view.findViewById(R.id.imageButtonLeftHand);
+        mImageButtonRightHand = view.findViewById(R.id.imageButtonRightHand);
+        mImageButtonLeftFoot = view.findViewById(R.id.imageButtonLeftFoot);
+        mImageButtonRightFoot = view.findViewById(R.id.imageButtonRightFoot);
+        mImageButtonChest = view.findViewById(R.id.imageButtonChest);
+        mImageButtonSkull = view.findViewById(R.id.imageButtonSkull);
 
         mImageButtonLeftHand.setOnClickListener(this);
         mImageButtonRightHand.setOnClickListener(this);

@@ -47,9 +47,9 @@ public class Utils {
 
         final Button mButtonYes, mButtonNo, mButtonNewApp;
 
-        mButtonYes = (Button) dialog.findViewById(R.id.buttonYes);
-        mButtonNo = (Button) dialog.findViewById(R.id.buttonNo);
-        mButtonNewApp = (Button) dialog.findViewById(R.id.buttonNewApp);
+        mButtonYes = dialog.findViewById(R.id.buttonYes);
+        mButtonNo = dialog.findViewById(R.id.buttonNo);
+        mButtonNewApp = dialog.findViewById(R.id.buttonNewApp);
 
         mButtonYes.setOnClickListener(new View.OnClickListener() {
             @Override
