@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import snap.snapphoto.prank.Pojo.SharedPrefsPojo;
 
 /**
- * Each job of the app, driven from the home screen as a user would.
+ * Each use of the app, driven from the home screen as a user would.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1080dp-h1920dp")
